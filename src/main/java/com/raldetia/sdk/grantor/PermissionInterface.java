@@ -1,0 +1,12 @@
+package com.raldetia.sdk.grantor;
+
+public interface PermissionInterface {
+
+    String[] getPermissions();
+
+    int getPermissionsRequestCode();
+
+    void requestPermissionsSuccess();
+
+    void requestPermissionsFail();
+}
