@@ -152,7 +152,7 @@ public class SDKManager {
     private final RequestListener mReqListener = new RequestListener() {
         @Override
         public void onSuccess(SDKSup sdk, SDKRequestBean bean) {
-            Map<String, String> result = new HashMap<String, String>(bean.getParam());
+            Map<String, Object> result = new HashMap<String, Object>(bean.getParam());
             result.put("result", "success");
             result.put("sdk", sdk.getSdkName());
             result.put("userName", bean.getUserName());
@@ -162,10 +162,10 @@ public class SDKManager {
 
         @Override
         public void onFailed(SDKSup sdk, int errCode) {
-            Map<String, String> result = new HashMap<String, String>();
+            Map<String, Object> result = new HashMap<String, Object>();
             result.put("result", "failed");
             result.put("sdk", sdk.getSdkName());
-            result.put("code", "" + errCode);
+            result.put("code", errCode);
             UtilTools.callLuaGlobalFunc(new JSONObject(result).toString());
         }
     };

@@ -2,8 +2,8 @@ package com.raldetia.sdk.bean;
 
 public class SDKRequestBean extends SDKBean {
 
-    private String userName;
-    private String userPw;
+    private String userName = "";
+    private String userPw = "";
 
     public String getUserName() {
         return userName;
