@@ -61,6 +61,7 @@ public class BDGameSDK {
     }
 
     public static void queryAntiAddiction(Activity activity, IResponse<Long> response) {
+        Log.i(TAG, "queryAntiAddiction");
         response.onResponse(0, "antiAddiction", (System.currentTimeMillis() - initTime) / 1000);
     }
 
