@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class BaiduSDK extends SDKSup {
 
     public static final String SDK_NAME = "baidu";
-    public static String LoginUrl = "http://cfg.gamehall.example/Account/Baiduhall/login?";
+    public static String LoginUrl = "https://cfg.gamehall.example/Account/Baiduhall/login?";
     private String uid = "";
     private String accessToken = "";
     private Boolean boInit = false;
