@@ -60,9 +60,7 @@ public class GameActivity extends AppActivity implements PermissionInterface {
         mPermissionHelper = new PermissionHelper(this, this);
         mPermissionHelper.requestPermissions();
 
-        GameHandler mHandler = new GameHandler() ;
-
-        SDKManager.getInstance().setHandler(mHandler);
+        SDKManager.getInstance().setHandler(new GameHandler());
         SDKManager.getInstance().setMainActivity(this);
         SDKManager.getInstance().setThreadListener(new SDKManager.HelperThreadListener() {
             @Override
@@ -164,7 +162,6 @@ public class GameActivity extends AppActivity implements PermissionInterface {
     protected void onResume()
     {
         super.onResume();
-        isInPause.booleanValue() ;
         isInPause = false ;
         SDKManager.getInstance().activityOnResume();
         try {
@@ -215,10 +212,10 @@ public class GameActivity extends AppActivity implements PermissionInterface {
         super.onActivityResult(requestCode, resultCode, data);
         SDKManager.getInstance().activityOnActivityResult(requestCode, resultCode, data);
 		//for installAPK
-		onHandleActionManageUnkownAPPSoures(requestCode,resultCode,data);
+		onHandleActionManageUnknownAppSources(requestCode,resultCode,data);
     }
 
-	protected void onHandleActionManageUnkownAPPSoures(int requestCode, int resultCode, Intent data){
+	protected void onHandleActionManageUnknownAppSources(int requestCode, int resultCode, Intent data){
         if (resultCode == RESULT_OK && 10086 == requestCode) {
             UtilTools.installAPK(UtilTools.getInstallFilePath());
         }
