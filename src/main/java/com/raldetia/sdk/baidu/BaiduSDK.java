@@ -53,8 +53,7 @@ public class BaiduSDK extends SDKSup {
         BDGameSDKSetting mBDGameSDKSetting = new BDGameSDKSetting();
         mBDGameSDKSetting.setAppID(Integer.parseInt(getAppid()));
         mBDGameSDKSetting.setAppKey(getKey());
-        final BDGameSDKSetting.Domain domain = BDGameSDKSetting.Domain.RELEASE;
-        mBDGameSDKSetting.setDomain(domain);
+        mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
         mBDGameSDKSetting.setEnableAds(false);
         mBDGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
         /**
@@ -131,7 +130,7 @@ public class BaiduSDK extends SDKSup {
             case 5: { // 登录
                 canLogin = true;
                 //修改默认的LoginUrl
-                String tempLoginUrl = (String) bean.getParam().get("loginurl");
+                String tempLoginUrl = bean.getParam().get("loginurl");
                 if (tempLoginUrl != null && !tempLoginUrl.equals("")) {
                     LoginUrl = tempLoginUrl;
                 }
@@ -259,7 +258,6 @@ public class BaiduSDK extends SDKSup {
         String ts = "" + System.currentTimeMillis() % 10000000;
         String sign = MD5_32(getAppid() + gameUID + ts + "YOUR_SIGN_SALT");
 
-        String url = LoginUrl;
         Map<String, String> args = new HashMap<String, String>();
         String gameCode = SDKManager.getInstance().getGameid();
         if (gameCode == null || gameCode.equals("")) {
@@ -275,7 +273,7 @@ public class BaiduSDK extends SDKSup {
         args.put("mac", UtilTools.getIMEI(getMainActivity()));
         args.put("ver", "" + UtilTools.getVersionBuild(getMainActivity()));
 
-        String URL = url + UtilTools.mapToUrlGetPar(args);
+        String URL = LoginUrl + UtilTools.mapToUrlGetPar(args);
         Log.d("SDKManager", "doauth URL is:" + URL);
 
 
@@ -296,7 +294,7 @@ public class BaiduSDK extends SDKSup {
                         pm.put("userInfo", reqData);
 
                         mLoginValue.setParam(pm);
-                        reportUerData(mRootObj.getString("data"));
+                        reportUserData(mRootObj.getString("data"));
                         getReqListener().onSuccess(BaiduSDK.this, mLoginValue);
                     } else {
                         showLogin("登录参数异常！请重试（错误代码：" + mRootObj.getInt("code") + "）");
@@ -392,9 +390,9 @@ public class BaiduSDK extends SDKSup {
 
     private void onPay(SDKPayBean mPayInfo) {
         String goodsName = mPayInfo.getGoodsname();
-        String goodsID = "" + mPayInfo.getMoney();
+        String price = "" + mPayInfo.getMoney();
         String orderno = mPayInfo.getOrderno();
-        final String money = TextUtils.isEmpty(goodsID) ? "0" : goodsID;
+        final String money = TextUtils.isEmpty(price) ? "0" : price;
         PayOrderInfo orderInfo = new PayOrderInfo();
         orderInfo.setCooperatorOrderSerial(mPayInfo.getOrderno());
         orderInfo.setProductName(goodsName);// 支付对应的商品信息
@@ -406,21 +404,21 @@ public class BaiduSDK extends SDKSup {
         BDGameSDK.pay(getMainActivity(), orderInfo, null, new IResponse<PayOrderInfo>() {
             @Override
             public void onResponse(int resultCode, String resultDesc, PayOrderInfo extraData) {
-                String stringBuilder = "订单已经提交，支付结果未知";
+                String resultStr = "订单已经提交，支付结果未知";
                 switch (resultCode) {
                     case 0:// 支付成功
-                        stringBuilder = "支付成功:" + resultDesc;
+                        resultStr = "支付成功:" + resultDesc;
                         break;
                     case -31: // 支付失败，原因可能是用户中途取消支付操作，也可能是网络原因
-                        stringBuilder = "支付失败：" + resultDesc;
+                        resultStr = "支付失败：" + resultDesc;
                         break;
                     case -30: // 支付取消
-                        stringBuilder = "取消支付";
+                        resultStr = "取消支付";
                         break;
                     default:
                         break;
                 }
-                Log.e("SDKManager", "resultStr___" + stringBuilder);
+                Log.e("SDKManager", "resultStr___" + resultStr);
             }
         });
     }
@@ -466,7 +464,7 @@ public class BaiduSDK extends SDKSup {
         });
     }
 
-    private void reportUerData(String param) {
+    private void reportUserData(String param) {
         Log.e("baidu", param);
         try {
             JSONObject reqObj = new JSONObject(param);
@@ -488,19 +486,19 @@ public class BaiduSDK extends SDKSup {
                 '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
         try {
-            MessageDigest e = MessageDigest.getInstance("MD5");
-            e.update(str.getBytes());
-            byte[] b = e.digest();
-            char[] str0 = new char[32];
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            md5.update(str.getBytes());
+            byte[] digest = md5.digest();
+            char[] hex = new char[32];
             int i = 0;
 
             for (int k = 0; k < 16; ++k) {
-                byte b1 = b[k];
-                str0[i++] = hexDigits[b1 >>> 4 & 15];
-                str0[i++] = hexDigits[b1 & 15];
+                byte b1 = digest[k];
+                hex[i++] = hexDigits[b1 >>> 4 & 15];
+                hex[i++] = hexDigits[b1 & 15];
             }
 
-            return new String(str0);
+            return new String(hex);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
